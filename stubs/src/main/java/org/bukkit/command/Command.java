@@ -1,0 +1,21 @@
+// Stand-in for Bukkit's command.
+package org.bukkit.command;
+
+public class Command {
+    private final String usage;
+    private CommandExecutor executor;
+
+    public Command(String usage) {
+        this.usage = usage;
+    }
+
+    public void setExecutor(CommandExecutor executor) {
+        this.executor = executor;
+    }
+
+    public void execute(CommandSender sender, String label, String[] args) {
+        if (!this.executor.onCommand(sender, this, label, args)) {
+            sender.sendMessage(this.usage.replace("<command>", label));
+        }
+    }
+}
