@@ -38,6 +38,7 @@ public final class SimpleWhiteList extends JavaPlugin implements Listener, Comma
         this.saveDefaultConfig();
 
         this.whitelist = this.getConfig().getStringList("whitelist");
+        this.whitelist.replaceAll(String::toLowerCase);
         this.enabled = this.getConfig().getBoolean("enabled");
 
         this.kickMessage = ChatColor.translateAlternateColorCodes(
@@ -151,8 +152,6 @@ public final class SimpleWhiteList extends JavaPlugin implements Listener, Comma
             return;
         }
 
-        // Only lowercased names match, so entries written into the config by hand must be
-        // lowercase too.
         if (!this.whitelist.contains(event.getName().toLowerCase())) {
             event.setKickMessage(this.kickMessage);
             event.setLoginResult(AsyncPlayerPreLoginEvent.Result.KICK_WHITELIST);
