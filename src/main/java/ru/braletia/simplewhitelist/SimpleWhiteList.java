@@ -93,7 +93,7 @@ public final class SimpleWhiteList extends JavaPlugin implements Listener, Comma
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+    public synchronized boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (args.length > 0) {
             if (args[0].equalsIgnoreCase("enable")) {
                 this.enabled = true;
@@ -103,7 +103,7 @@ public final class SimpleWhiteList extends JavaPlugin implements Listener, Comma
                 sender.sendMessage(this.whitelistDisabled);
             } else {
                 if (args[0].equalsIgnoreCase("list")) {
-                    sender.sendMessage(this.whiteListing.replaceAll("%player_list%", String.join(", ", this.whitelist)));
+                    sender.sendMessage(this.whiteListing.replace("%player_list%", String.join(", ", this.whitelist)));
                     return true;
                 }
 
@@ -118,17 +118,17 @@ public final class SimpleWhiteList extends JavaPlugin implements Listener, Comma
                 if (args[0].equalsIgnoreCase("add")) {
                     if (this.whitelist.contains(player.toLowerCase())) {
                         // Messages show the name as typed, not the lowercased stored form.
-                        sender.sendMessage(this.playerAlreadyWhitelisted.replaceAll("%player%", player));
+                        sender.sendMessage(this.playerAlreadyWhitelisted.replace("%player%", player));
                     } else {
                         this.whitelist.add(player.toLowerCase());
-                        sender.sendMessage(this.playerAdded.replaceAll("%player%", player));
+                        sender.sendMessage(this.playerAdded.replace("%player%", player));
                     }
                 } else if (args[0].equalsIgnoreCase("remove")) {
                     if (!this.whitelist.contains(player.toLowerCase())) {
-                        sender.sendMessage(this.playerNotInWhitelist.replaceAll("%player%", player));
+                        sender.sendMessage(this.playerNotInWhitelist.replace("%player%", player));
                     } else {
                         this.whitelist.remove(player.toLowerCase());
-                        sender.sendMessage(this.playerRemoved.replaceAll("%player%", player));
+                        sender.sendMessage(this.playerRemoved.replace("%player%", player));
                     }
                 } else {
                     // An unknown subcommand shows usage and saves nothing.
@@ -146,7 +146,7 @@ public final class SimpleWhiteList extends JavaPlugin implements Listener, Comma
     }
 
     @EventHandler
-    public void checkOnLogin(AsyncPlayerPreLoginEvent event) {
+    public synchronized void checkOnLogin(AsyncPlayerPreLoginEvent event) {
         // While disabled, every player gets in, but the list is kept.
         if (!this.enabled) {
             return;
